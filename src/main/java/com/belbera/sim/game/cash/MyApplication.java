@@ -70,7 +70,7 @@ public class MyApplication extends Application {
         initUtils();
         startSyncService();
         AnalyticsHelper.getInstance(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         UserNotificationManager.Init();
         warmUpCache();
     }
@@ -296,9 +296,9 @@ public class MyApplication extends Application {
         int size = 10 * 1024 * 1024;
         File cacheDir = new File(instance.getCacheDir(), ".cache");
         Cache cache = new Cache(cacheDir, size);
-        builder.b(10000, TimeUnit.MILLISECONDS)
-                .a(5000, TimeUnit.MILLISECONDS)
-                .a(new RequestInterceptor(instance.getApplicationContext()));
+        builder.readTimeout(10000, TimeUnit.MILLISECONDS)
+                .connectTimeout(5000, TimeUnit.MILLISECONDS)
+                .addInterceptor(new RequestInterceptor(instance.getApplicationContext()));
         builder.cache(cache);
         return builder.build();
     }
@@ -317,10 +317,10 @@ public class MyApplication extends Application {
         File cacheDir = new File(instance.getCacheDir(), ".cache");
         Cache cache = new Cache(cacheDir, size);
         builder
-                .b(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .a(60, TimeUnit.SECONDS)
-                .a(new RequestInterceptor(instance.getApplicationContext()));
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(new RequestInterceptor(instance.getApplicationContext()));
         return builder.build();
     }
 

@@ -48,13 +48,13 @@ public class PaymentListener implements BillingManager.BillingUpdatesListener {
         }
 
         for (Purchase purchase : purchases) {
-            String sku = purchase.a();
+            String sku = purchase.getSku();
 
             if ("remove_ads".equals(sku)) {
                 UnityPlayerActivity.sPlayerActivity.saveRemoveAds();
                 handlePurchaseSuccess(sku);
             } else {
-                String purchaseToken = purchase.b();
+                String purchaseToken = purchase.getPurchaseToken();
                 if (pendingTokens == null) {
                     pendingTokens = new HashMap<>();
                 }

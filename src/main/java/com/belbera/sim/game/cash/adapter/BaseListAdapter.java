@@ -13,14 +13,9 @@ import com.belbera.sim.game.cash.adapter.decoration.MultiTypeDecoration;
 import com.belbera.sim.game.cash.res.R;
 import com.belbera.sim.game.cash.util.Utility;
 
-public abstract class BaseListAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseMultiItemQuickAdapter {
+public abstract class BaseListAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseMultiItemQuickAdapter<T, K> {
     protected MultiTypeDecoration.Spacing itemDecoration;
     protected final MultiTypeDecoration.Spacing defaultDecoration = null;
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        onBindViewHolder((K) holder, position);
-    }
 
     public interface ItemClickListener<K extends BaseViewHolder> {
         void onItemClick(K item);
@@ -57,7 +52,7 @@ public abstract class BaseListAdapter<T extends MultiItemEntity, K extends BaseV
         super.addItemType(type, layoutId);
     }
 
-    public RecyclerView.g_2 createLayoutManager() {
+    public RecyclerView.ItemDecoration createLayoutManager() {
         return new MultiTypeDecoration(layoutMap);
     }
 
@@ -75,7 +70,7 @@ public abstract class BaseListAdapter<T extends MultiItemEntity, K extends BaseV
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+    public void onBindViewHolder(K baseViewHolder, int position) {
         super.onBindViewHolder((K) baseViewHolder, position);
         switch (baseViewHolder.getItemViewType()) {
             case 273:

@@ -1,0 +1,30 @@
+package com.belbera.sim.game.cash.api.model;
+
+public class Video {
+    public long id;
+    public String videoUrl;
+    public String previewUrl;
+    public String userIcon;
+    public String userName;
+    public int viewCount;
+    public int rating;
+    public int likeCount;
+    public int unlikeCount;
+    public int likeState;
+    public int unlikeState;
+
+    public long getId() { return id; }
+    public String getPreviewUrl() { return previewUrl; }
+    public String getUserIcon() { return userIcon; }
+    public String getUserName() { return userName; }
+    public int getViewCount() { return viewCount; }
+    public int getRating() { return rating; }
+    public int getLikeCount() { return likeCount; }
+    public void setLikeCount(int likeCount) { this.likeCount = likeCount; }
+    public int getUnlikeCount() { return unlikeCount; }
+    public void setUnlikeCount(int unlikeCount) { this.unlikeCount = unlikeCount; }
+    public int getLikeState() { return likeState; }
+    public void setLikeState(int likeState) { this.likeState = likeState; }
+    public int getUnlikeState() { return unlikeState; }
+    public void setUnlikeState(int unlikeState) { this.unlikeState = unlikeState; }
+}

@@ -1,0 +1,18 @@
+package com.belbera.sim.game.cash.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+// Keeps the process that listens for the notification slots alive.
+public class SyncService extends Service {
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Play Billing's purchase: the product and the token that consumes it.
+package com.android.billingclient.api;
+
+public class Purchase {
+    private final String sku;
+    private final String purchaseToken;
+
+    Purchase(String sku, String purchaseToken) {
+        this.sku = sku;
+        this.purchaseToken = purchaseToken;
+    }
+
+    public String getSku() { return sku; }
+    public String getPurchaseToken() { return purchaseToken; }
+}
