@@ -3,96 +3,124 @@ package com.belbera.sim.game.cash;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.AsyncTask;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.belbera.sim.game.cash.adapter.*;
+import com.belbera.sim.game.cash.api.model.*;
 import com.belbera.sim.game.cash.notification.UserNotificationManager;
+import com.belbera.sim.game.cash.res.R;
 import com.belbera.sim.game.cash.service.SyncService;
 import com.belbera.sim.game.cash.util.Utility;
 import com.fw.basemodules.ad.notify.event.*;
 import com.fw.basemodules.event.ReUpdateEvent;
+import com.sun.net.httpserver.*;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
+import java.io.*;
+import java.net.InetSocketAddress;
+import java.nio.file.*;
+import java.util.*;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
+import okhttp3.*;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppTest {
-    private MyApplication app;
+public class AppTest implements SlotEvent.Callback, HttpHandler {
+    private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+    private final SharedPreferences times = app.getSharedPreferences("notification", Context.MODE_PRIVATE);
+    private final String api = app.getString(R.string.api_url);
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private HttpServer server;
+    private String answer;
+
+    @Override
+    public void onShown() {
+        answer = "shown";
+    }
+
+    @Override
+    public void onSkipped() {
+        answer = "skipped";
+    }
+
+    // The game's API on this machine: records each request and answers with an image.
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+                + new String(exchange.getRequestBody().readAllBytes()));
+        byte[] image = Files.readAllBytes(Paths.get("src/main/res/drawable/ratingbar_full_filled.png"));
+        exchange.sendResponseHeaders(200, image.length);
+        exchange.getResponseBody().write(image);
+        exchange.close();
+    }
 
     @Before
     public void setUp() throws Exception {
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-        final CountDownLatch started = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                started.countDown();
-            }
-        });
-        started.await(5, TimeUnit.SECONDS);
-        sinceLastNotification(0);
+        while (times.getLong(UserNotificationManager.APP_START, 0) == 0) {
+            Thread.sleep(5);
+        }
+        lastShown(0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", Uri.parse(api).getPort()), 0);
+        server.createContext("/", this);
+        server.start();
     }
 
     @After
     public void tearDown() {
+        server.stop(0);
         EventBus.getDefault().unregister(app);
     }
 
-    // The app started, or the last notification was shown, at time.
-    private void sinceLastNotification(long time) {
-        app.getSharedPreferences("notification", Context.MODE_PRIVATE).edit()
-                .putLong(UserNotificationManager.APP_START, 0).putLong(UserNotificationManager.LAST_SHOWN, time).commit();
-    }
-
-    private String slot(SlotEvent event) {
-        final String[] answer = {null};
-        event.callback = new SlotEvent.Callback() {
-            @Override
-            public void onShown() {
-                answer[0] = "shown";
-            }
-
-            @Override
-            public void onSkipped() {
-                answer[0] = "skipped";
-            }
-        };
-        EventBus.getDefault().post(event);
-        return answer[0];
-    }
-
-    private String lastNotification() {
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(manager).getAllNotifications().get(0);
-        manager.cancelAll();
-        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-        sinceLastNotification(0);
-        return n.extras.getString(Notification.EXTRA_TITLE) + ": " + n.extras.getString(Notification.EXTRA_TEXT);
+    // The app started long ago, the last notification was shown at time.
+    private void lastShown(long time) {
+        times.edit().putLong(UserNotificationManager.APP_START, 0).putLong(UserNotificationManager.LAST_SHOWN, time).commit();
     }
 
     private String lastUnityMessage() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
         return logs.get(logs.size() - 1).msg;
+    }
+
+    private String slot(SlotEvent event) {
+        event.callback = this;
+        EventBus.getDefault().post(event);
+        return answer;
+    }
+
+    private String notification() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(manager).getAllNotifications().get(0);
+        manager.cancelAll();
+        lastShown(0);
+        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        return n.extras.getString(Notification.EXTRA_TITLE) + ": " + n.extras.getString(Notification.EXTRA_TEXT);
+    }
+
+    private String request(int index) throws InterruptedException {
+        for (int i = 0; i < 250 && requests.size() <= index; i++) {
+            Thread.sleep(20);
+        }
+        return requests.get(index);
     }
 
     @Test
@@ -101,7 +129,7 @@ public class AppTest {
         assertTrue(EventBus.getDefault().isRegistered(app));
         File old = new File(Utility.getImageCachePathDir(app), "old.png");
         assertTrue(old.createNewFile());
-        tearDown();
+        EventBus.getDefault().unregister(app);
         app.onCreate();
         for (int i = 0; i < 250 && old.exists(); i++) {
             Thread.sleep(20);
@@ -138,19 +166,21 @@ public class AppTest {
                 .putInt("VideoLikeRecommendLevel", 6).commit();
         assertEquals("shown", slot(new ChallengeSlotEvent()));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals("Cash Game: Today's challenge is ready: level 4", lastNotification());
+        assertEquals("Cash Game: Today's challenge is ready: level 4", notification());
         assertEquals("skipped", slot(new ChallengeSlotEvent()));
         assertEquals("shown", slot(new HintVideoSlotEvent()));
         assertEquals("skipped", slot(new GameplaySlotEvent()));
-        assertEquals("Cash Game: Stuck? Watch the hint video for level 4", lastNotification());
+        assertEquals("Cash Game: Stuck? Watch the hint video for level 4", notification());
         assertEquals("skipped", slot(new HintVideoSlotEvent()));
         assertEquals("shown", slot(new GameplaySlotEvent()));
-        assertEquals("Tricky: Level 7 is waiting for you", lastNotification());
+        assertEquals("Tricky: Level 7 is waiting for you", notification());
         assertEquals(7, UnityPlayerActivity.mRecommendGameplayLevel);
         assertEquals("shown", slot(new VideoLikeSlotEvent()));
-        assertEquals("Classic: See how others solved level 5", lastNotification());
+        assertEquals("Classic: See how others solved level 5", notification());
         assertEquals(6, UnityPlayerActivity.mVideoLikeRecommendLevel);
         assertEquals("skipped", slot(new VideoLikeSlotEvent()));
+        EventBus.getDefault().post(new ReUpdateEvent());
+        assertEquals("AdBridge(Clone).OnReUpdate()", lastUnityMessage());
     }
 
     @Test
@@ -161,15 +191,97 @@ public class AppTest {
         UnityPlayerActivity.mIsRunning = true;
         assertEquals("skipped", slot(new ChallengeSlotEvent()));
         UnityPlayerActivity.mIsRunning = false;
-        sinceLastNotification(System.currentTimeMillis() - 60000);
+        lastShown(System.currentTimeMillis() - 60000);
         assertEquals("skipped", slot(new ChallengeSlotEvent()));
-        sinceLastNotification(0);
-        assertEquals("shown", slot(new ChallengeSlotEvent()));
+    }
+
+    private int get(OkHttpClient client) throws IOException {
+        Response response = client.newCall(new Request.Builder().url(api + "page").build()).execute();
+        response.close();
+        return response.code();
     }
 
     @Test
-    public void reUpdateReachesTheGame() {
-        EventBus.getDefault().post(new ReUpdateEvent());
-        assertEquals("AdBridge(Clone).OnReUpdate()", lastUnityMessage());
+    public void clientAddsParametersCachesAndAnswersOfflineFromTheCache() throws IOException {
+        OkHttpClient client = MyApplication.createHttpClient();
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        assertEquals(504, get(client));
+        shadowOf(manager).setActiveNetworkInfo(online);
+        assertEquals(200, get(client));
+        assertEquals(200, get(client));
+        shadowOf(manager).setActiveNetworkInfo(null);
+        assertEquals(200, get(client));
+        assertEquals(1, requests.size());
+        assertTrue(requests.get(0).startsWith("GET /api/page?pkg=com.belbera.sim.game.cash&version_code=1&lang="));
+    }
+
+    private View row(BaseListAdapter adapter, ListItem item) {
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        list.addItemDecoration(adapter.createLayoutManager());
+        list.setAdapter(adapter);
+        adapter.setNewData(Collections.singletonList(item));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(0);
+    }
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private int image(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void videoRowBindsLikesOnceAndPlays() throws Exception {
+        Video video = new Video();
+        video.id = 42;
+        video.viewCount = 1234;
+        video.rating = 2;
+        video.userName = "Ann";
+        video.likeCount = 3;
+        video.previewUrl = api + "preview.png";
+        video.videoUrl = "http://127.0.0.1/v.mp4";
+        View row = row(new VideoListAdapter(app, "answers"), new ListItem<>(1, video));
+        assertEquals("1.2K", text(row, R.id.view_num));
+        assertEquals(R.drawable.ratingbar_full_filled, image(row, R.id.star2));
+        assertEquals(R.drawable.ratingbar_full_empty, image(row, R.id.star3));
+        assertEquals(R.drawable.ic_leftbar_head_default, image(row, R.id.user_icon));
+        assertEquals("Ann", text(row, R.id.user_name));
+        assertTrue(request(0).startsWith("GET /api/preview.png"));
+        ImageView preview = row.findViewById(R.id.video_preview);
+        for (int i = 0; i < 250 && preview.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(preview.getDrawable());
+        row.findViewById(R.id.like_btn).performClick();
+        row.findViewById(R.id.like_btn).performClick();
+        row.findViewById(R.id.unlike_btn).performClick();
+        assertEquals("4", text(row, R.id.like_count));
+        assertEquals("0", text(row, R.id.unlike_count));
+        assertTrue(row.findViewById(R.id.like_btn).isSelected());
+        assertTrue(request(1).matches("POST /api/video/action\\?.* id=42&action=1"));
+        row.performClick();
+        assertEquals(Uri.parse(video.videoUrl), shadowOf(app).getNextStartedActivity().getData());
+        assertTrue(request(2).endsWith("id=42&action=3"));
+        assertEquals(3, requests.size());
+    }
+
+    @Test
+    public void commentShowsUserReplyTargetAndDay() {
+        Comment comment = new Comment();
+        comment.userName = "Alice";
+        comment.content = "#@Bob|&|hi";
+        comment.time = new GregorianCalendar(2026, 2, 5, 12, 0).getTimeInMillis();
+        View row = row(new CommentListAdapter(app, "comments"), new ListItem<>(6, comment));
+        assertEquals("Alice @Bob hi", text(row, R.id.text_content));
+        assertEquals("03-05", text(row, R.id.text_time));
+        comment.content = "plain";
+        assertEquals("Alice plain", text(row(new CommentListAdapter(app, "comments"), new ListItem<>(6, comment)), R.id.text_content));
     }
 }

@@ -42,37 +42,25 @@ public class ImageLoader {
         if (placeholder != 0) {
             view.setImageResource(placeholder);
         }
-        // A recycled row shows only the image it asked for last.
-        view.setTag(url);
         if (TextUtils.isEmpty(url)) {
             return;
         }
         if (client == null) {
             client = MyApplication.createSimpleHttpClient();
         }
-        final String target = url;
-        client.newCall(new Request.Builder().url(target).build()).enqueue(new Callback() {
+        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                final Bitmap bitmap;
-                try {
-                    bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-                } finally {
-                    response.close();
-                }
-                if (bitmap == null) {
-                    return;
-                }
+                final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                response.close();
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (target.equals(view.getTag())) {
-                            view.setImageBitmap(bitmap);
-                        }
+                        view.setImageBitmap(bitmap);
                     }
                 });
             }

@@ -6,7 +6,6 @@ import com.belbera.sim.game.cash.res.R;
 
 public class GameplayNotifier {
     public static void show(Context context, int title, int level) {
-        UserNotificationManager.post(context, 3, UserNotificationManager.title(context, title),
-                context.getString(R.string.notify_gameplay, level));
+        UserNotificationManager.post(context, 3, title, context.getString(R.string.notify_gameplay, level));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 
 import com.belbera.sim.game.cash.MyApplication;
@@ -15,21 +16,16 @@ import com.belbera.sim.game.cash.UnityPlayerActivity;
 import com.belbera.sim.game.cash.res.R;
 import com.belbera.sim.game.cash.util.Utility;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
+// The rules of when to notify; the last argument true only checks, false also records the notification as shown.
 public class UserNotificationManager {
     public static final String APP_START = "app_start";
     public static final String LAST_SHOWN = "last_shown";
     private static final String CHANNEL_ID = "reminders";
-    private static final long INTERVAL = 2 * DateUtils.HOUR_IN_MILLIS;
 
     public static void Init() {
         if (Build.VERSION.SDK_INT >= 26) {
-            Context context = MyApplication.instance;
-            manager(context).createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            manager(MyApplication.instance).createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    MyApplication.instance.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
     }
 
@@ -38,13 +34,12 @@ public class UserNotificationManager {
     }
 
     public static boolean isIntervalSatifsfy(Context context) {
-        long now = System.currentTimeMillis();
-        SharedPreferences prefs = prefs(context);
-        return now - prefs.getLong(APP_START, 0) >= INTERVAL && now - prefs.getLong(LAST_SHOWN, 0) >= INTERVAL;
+        long since = System.currentTimeMillis() - 2 * DateUtils.HOUR_IN_MILLIS;
+        return prefs(context).getLong(APP_START, 0) <= since && prefs(context).getLong(LAST_SHOWN, 0) <= since;
     }
 
     public static boolean shouldShowChallengeNotification(Context context, boolean check) {
-        return once(context, "challenge_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), check);
+        return once(context, "challenge_" + DateFormat.format("yyyyMMdd", System.currentTimeMillis()), check);
     }
 
     public static boolean shouldShowHintVideoNotification(Context context, boolean check) {
@@ -64,37 +59,31 @@ public class UserNotificationManager {
         return level != 0 && once(context, "video_like_" + title + "_" + level, check);
     }
 
+    private static boolean once(Context context, String key, boolean check) {
+        if (prefs(context).getBoolean(key, false)) {
+            return false;
+        }
+        if (!check) {
+            prefs(context).edit().putBoolean(key, true).apply();
+        }
+        return true;
+    }
+
     public static void markTime(Context context, String key) {
         prefs(context).edit().putLong(key, System.currentTimeMillis()).commit();
     }
 
-    // Posts a notification that opens the game, and records the time for the interval rule.
-    public static void post(Context context, int id, String title, String text) {
+    // Posts a notification with item title of the game's titles (counting from 1, wrapping around) that opens the game.
+    public static void post(Context context, int id, int title, String text) {
+        String[] titles = context.getResources().getStringArray(R.array.game_titles);
         Intent intent = new Intent(context, UnityPlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pending = PendingIntent.getActivity(context, id, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pending = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26
                 ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
-        manager(context).notify(id, builder.setSmallIcon(R.drawable.ic_notification).setContentTitle(title)
-                .setContentText(text).setContentIntent(pending).setAutoCancel(true).build());
+        manager(context).notify(id, builder.setSmallIcon(R.drawable.ic_notification).setContentText(text)
+                .setContentTitle(title == 0 ? context.getString(R.string.app_name) : titles[(title - 1) % titles.length])
+                .setContentIntent(pending).setAutoCancel(true).build());
         markTime(context, LAST_SHOWN);
-    }
-
-    // Item title of the game's titles, counting from 1 and wrapping around.
-    static String title(Context context, int title) {
-        String[] titles = context.getResources().getStringArray(R.array.game_titles);
-        return titles[((title - 1) % titles.length + titles.length) % titles.length];
-    }
-
-    private static boolean once(Context context, String key, boolean check) {
-        SharedPreferences prefs = prefs(context);
-        if (prefs.getBoolean(key, false)) {
-            return false;
-        }
-        if (!check) {
-            prefs.edit().putBoolean(key, true).apply();
-        }
-        return true;
     }
 
     private static SharedPreferences prefs(Context context) {

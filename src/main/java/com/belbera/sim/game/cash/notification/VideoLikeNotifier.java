@@ -6,7 +6,6 @@ import com.belbera.sim.game.cash.res.R;
 
 public class VideoLikeNotifier {
     public static void show(Context context, int title, int level) {
-        UserNotificationManager.post(context, 4, UserNotificationManager.title(context, title),
-                context.getString(R.string.notify_video_like, level));
+        UserNotificationManager.post(context, 4, title, context.getString(R.string.notify_video_like, level));
     }
 }

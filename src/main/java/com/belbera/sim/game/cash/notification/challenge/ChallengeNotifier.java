@@ -14,7 +14,7 @@ public class ChallengeNotifier {
     }
 
     public void show() {
-        UserNotificationManager.post(context, 2, context.getString(R.string.app_name),
+        UserNotificationManager.post(context, 2, 0,
                 context.getString(R.string.notify_challenge, Utility.getMaxPassedLevel(context) + 1));
     }
 }
