@@ -1,9 +1,8 @@
-// Stand-in for the ad SDK's entry point: no ads can be had here, so starting it does nothing.
+// Stand-in for the ad SDK: none can be had here.
 package com.ads.ad;
 
 import android.content.Context;
 
 public class APP {
-    public static void initAPP(Context context) {
-    }
+    public static void initAPP(Context context) { }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Unity engine: an empty view where the game would render; messages to the game go to the log.
+// Stand-in for the Unity engine: an empty view; messages to the game go to the log.
 package com.unity3d.player;
 
 import android.content.Context;
@@ -6,9 +6,7 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 public class UnityPlayer extends FrameLayout {
-    public UnityPlayer(Context context) {
-        super(context);
-    }
+    public UnityPlayer(Context context) { super(context); }
 
     public static void UnitySendMessage(String gameObject, String method, String message) {
         Log.i("Unity", gameObject + "." + method + "(" + message + ")");

@@ -1,5 +1,4 @@
-// Stand-in for Play Billing's client. No store can be had here, so it answers unpaid: a billing flow ends in
-// USER_CANCELED with no purchase, unless a test's own call to approvePurchase set the product the store pays.
+// Stand-in for Play Billing: it answers unpaid (USER_CANCELED) unless a test's own call approves a purchase.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -8,7 +7,6 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.UUID;
 
 public class BillingClient {
     public interface BillingResponse {
@@ -21,35 +19,29 @@ public class BillingClient {
     private PurchasesUpdatedListener listener;
     private final Set<String> issuedTokens = new HashSet<>();
 
-    /** For tests only: the next billing flow for this product is paid. */
+    // For tests only.
     public static void approvePurchase(String sku) { approvedSku = sku; }
-    public static Builder newBuilder(Context context) { return new Builder(); }
+    public static BillingClient newBuilder(Context context) { return new BillingClient(); }
+    public BillingClient build() { return this; }
 
-    public static class Builder {
-        private final BillingClient client = new BillingClient();
-
-        public Builder setListener(PurchasesUpdatedListener listener) {
-            client.listener = listener;
-            return this;
-        }
-
-        public BillingClient build() { return client; }
+    public BillingClient setListener(PurchasesUpdatedListener listener) {
+        this.listener = listener;
+        return this;
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
         stateListener.onBillingSetupFinished(BillingResponse.OK);
     }
 
-    public int launchBillingFlow(Activity activity, BillingFlowParams params) {
+    public void launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!params.getSku().equals(approvedSku)) {
             listener.onPurchasesUpdated(BillingResponse.USER_CANCELED, null);
-            return BillingResponse.OK;
+            return;
         }
         approvedSku = null;
-        Purchase purchase = new Purchase(params.getSku(), UUID.randomUUID().toString());
+        Purchase purchase = new Purchase(params.getSku(), params.getSku() + System.nanoTime());
         issuedTokens.add(purchase.getPurchaseToken());
         listener.onPurchasesUpdated(BillingResponse.OK, Collections.singletonList(purchase));
-        return BillingResponse.OK;
     }
 
     public void consumeAsync(String purchaseToken, ConsumeResponseListener consumeListener) {

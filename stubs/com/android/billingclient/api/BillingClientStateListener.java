@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's connection listener.
+// Stand-in for Play Billing.
 package com.android.billingclient.api;
 
 public interface BillingClientStateListener {

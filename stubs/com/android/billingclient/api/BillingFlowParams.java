@@ -1,20 +1,15 @@
-// Stand-in for Play Billing's flow parameters: the product to buy.
+// Stand-in for Play Billing.
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
     private String sku;
 
-    public static Builder newBuilder() { return new Builder(); }
+    public static BillingFlowParams newBuilder() { return new BillingFlowParams(); }
     public String getSku() { return sku; }
+    public BillingFlowParams build() { return this; }
 
-    public static class Builder {
-        private final BillingFlowParams params = new BillingFlowParams();
-
-        public Builder setSku(String sku) {
-            params.sku = sku;
-            return this;
-        }
-
-        public BillingFlowParams build() { return params; }
+    public BillingFlowParams setSku(String sku) {
+        this.sku = sku;
+        return this;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's purchase: the product and the token that consumes it.
+// Stand-in for Play Billing.
 package com.android.billingclient.api;
 
 public class Purchase {

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's listener of purchases.
+// Stand-in for Play Billing.
 package com.android.billingclient.api;
 
 import java.util.List;

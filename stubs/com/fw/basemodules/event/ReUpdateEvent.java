@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's event that asks the game to update again.
+// Stand-in for the ad SDK.
 package com.fw.basemodules.event;
 
 public class ReUpdateEvent {

@@ -1,9 +1,8 @@
-// Stand-in for Fabric, the crash reporting host: no service can be had here, so starting it does nothing.
+// Stand-in for Fabric crash reporting: none can be had here.
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
 public class Fabric {
-    public static void with(Context context, Object... kits) {
-    }
+    public static void with(Context context, Object... kits) { }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the list adapter library's adapter: one layout a view type, rows bound by convert.
+// Stand-in for the list adapter library.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -17,46 +17,30 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
     private final SparseIntArray layouts = new SparseIntArray();
     private List<T> mData;
 
-    public BaseMultiItemQuickAdapter(List<T> data) {
-        mData = data == null ? new ArrayList<T>() : data;
-    }
-
-    protected void addItemType(int type, int layoutResId) {
-        layouts.put(type, layoutResId);
-    }
+    public BaseMultiItemQuickAdapter(List<T> data) { setNewData(data); }
+    protected void addItemType(int type, int layoutResId) { layouts.put(type, layoutResId); }
 
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 
-    protected View getItemView(int layoutResId, ViewGroup parent) {
-        return mLayoutInflater.inflate(layoutResId, parent, false);
-    }
+    protected abstract View getItemView(int layoutResId, ViewGroup parent);
 
     protected abstract void convert(K helper, T item);
 
     @Override
-    public int getItemCount() {
-        return mData.size();
-    }
+    public int getItemCount() { return mData.size(); }
 
     @Override
-    public int getItemViewType(int position) {
-        return mData.get(position).getItemType();
-    }
+    public int getItemViewType(int position) { return mData.get(position).getItemType(); }
 
-    @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (mLayoutInflater == null) {
-            mLayoutInflater = LayoutInflater.from(parent.getContext());
-        }
+        mLayoutInflater = LayoutInflater.from(parent.getContext());
         return (K) new BaseViewHolder(getItemView(layouts.get(viewType), parent));
     }
 
     @Override
-    public void onBindViewHolder(K holder, int position) {
-        convert(holder, mData.get(position));
-    }
+    public void onBindViewHolder(K holder, int position) { convert(holder, mData.get(position)); }
 }

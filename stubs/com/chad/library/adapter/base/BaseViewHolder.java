@@ -1,4 +1,4 @@
-// Stand-in for the list adapter library's row holder.
+// Stand-in for the list adapter library.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -6,13 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
-    public BaseViewHolder(View view) {
-        super(view);
-    }
-
-    public View getView(int viewId) {
-        return itemView.findViewById(viewId);
-    }
+    public BaseViewHolder(View view) { super(view); }
+    public View getView(int viewId) { return itemView.findViewById(viewId); }
 
     public BaseViewHolder setText(int viewId, CharSequence value) {
         ((TextView) getView(viewId)).setText(value);

@@ -1,4 +1,4 @@
-// Stand-in for the list adapter library's row entity: a row's view type.
+// Stand-in for the list adapter library.
 package com.chad.library.adapter.base.entity;
 
 public interface MultiItemEntity {

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's HintVideo notification slot (see SlotEvent).
+// Stand-in for the ad SDK.
 package com.fw.basemodules.ad.notify.event;
 
 public class HintVideoSlotEvent extends SlotEvent {

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's notification slots: the SDK posts one on EventBus and the app answers through callback.
+// Stand-in for the ad SDK's notification slots, posted on EventBus.
 package com.fw.basemodules.ad.notify.event;
 
 public class SlotEvent {

@@ -13,7 +13,6 @@ public class UnityPlayerActivity extends Activity implements BillingHost {
     public static int mVideoLikeRecommendLevel;
     public static int mRecommendGameplayLevel;
     public static UnityPlayerActivity sPlayerActivity;
-    protected UnityPlayer mUnityPlayer;
     private PaymentListener paymentListener;
     private BillingManager billingManager;
     private boolean billingReady;
@@ -22,8 +21,7 @@ public class UnityPlayerActivity extends Activity implements BillingHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sPlayerActivity = this;
-        mUnityPlayer = new UnityPlayer(this);
-        setContentView(mUnityPlayer);
+        setContentView(new UnityPlayer(this));
         paymentListener = new PaymentListener(this);
         billingManager = new BillingManager(this, paymentListener);
     }
@@ -50,26 +48,15 @@ public class UnityPlayerActivity extends Activity implements BillingHost {
         billingManager.initiatePurchaseFlow(productId);
     }
 
-    public void saveRemoveAds() {
-        MyApplication.instance.getPlayerPrefs().edit().putInt("RemoveAds", 1).apply();
-    }
-
-    public static void logEvent(String event) {
-        AnalyticsHelper.sendEvents("game", event, "");
-    }
+    public void saveRemoveAds() { MyApplication.instance.getPlayerPrefs().edit().putInt("RemoveAds", 1).apply(); }
+    public static void logEvent(String event) { AnalyticsHelper.sendEvents("game", event, ""); }
 
     @Override
-    public void notifyBillingManagerReady() {
-        billingReady = true;
-    }
+    public void notifyBillingManagerReady() { billingReady = true; }
 
     @Override
-    public BillingManager getBillingManager() {
-        return billingManager;
-    }
+    public BillingManager getBillingManager() { return billingManager; }
 
     @Override
-    public void onPurchaseSuccess(String sku) {
-        AnalyticsHelper.sendEvents("pay", sku, "success");
-    }
+    public void onPurchaseSuccess(String sku) { AnalyticsHelper.sendEvents("pay", sku, "success"); }
 }

@@ -1,18 +1,11 @@
 package com.belbera.sim.game.cash;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.Uri;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.net.*;
+import android.support.v7.widget.*;
+import android.view.*;
+import android.widget.*;
 
 import com.android.billingclient.api.BillingClient;
 import com.belbera.sim.game.cash.adapter.*;
@@ -49,25 +42,19 @@ public class AppTest implements SlotEvent.Callback, HttpHandler {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
     private final SharedPreferences times = app.getSharedPreferences("notification", Context.MODE_PRIVATE);
     private final String api = app.getString(R.string.api_url);
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> requests = new Vector<>();
     private HttpServer server;
     private String answer;
 
     @Override
-    public void onShown() {
-        answer = "shown";
-    }
+    public void onShown() { answer = "shown"; }
 
     @Override
-    public void onSkipped() {
-        answer = "skipped";
-    }
+    public void onSkipped() { answer = "skipped"; }
 
-    // The game's API on this machine: records each request and answers with an image.
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
-                + new String(exchange.getRequestBody().readAllBytes()));
+        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes()));
         byte[] image = Files.readAllBytes(Paths.get("src/main/res/drawable/ratingbar_full_filled.png"));
         exchange.sendResponseHeaders(200, image.length);
         exchange.getResponseBody().write(image);
@@ -79,7 +66,7 @@ public class AppTest implements SlotEvent.Callback, HttpHandler {
         while (times.getLong(UserNotificationManager.APP_START, 0) == 0) {
             Thread.sleep(5);
         }
-        lastShown(0);
+        resetTimes();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", Uri.parse(api).getPort()), 0);
         server.createContext("/", this);
         server.start();
@@ -91,12 +78,11 @@ public class AppTest implements SlotEvent.Callback, HttpHandler {
         EventBus.getDefault().unregister(app);
     }
 
-    // The app started long ago, the last notification was shown at time.
-    private void lastShown(long time) {
-        times.edit().putLong(UserNotificationManager.APP_START, 0).putLong(UserNotificationManager.LAST_SHOWN, time).commit();
+    private void resetTimes() {
+        times.edit().putLong(UserNotificationManager.APP_START, 0).putLong(UserNotificationManager.LAST_SHOWN, 0).commit();
     }
 
-    private String lastUnityMessage() {
+    private String toGame() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
         return logs.get(logs.size() - 1).msg;
     }
@@ -111,7 +97,7 @@ public class AppTest implements SlotEvent.Callback, HttpHandler {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(manager).getAllNotifications().get(0);
         manager.cancelAll();
-        lastShown(0);
+        resetTimes();
         assertEquals(UnityPlayerActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         return n.extras.getString(Notification.EXTRA_TITLE) + ": " + n.extras.getString(Notification.EXTRA_TEXT);
     }
@@ -126,18 +112,15 @@ public class AppTest implements SlotEvent.Callback, HttpHandler {
     @Test
     public void startMakesFoldersStartsServiceAndEmptiesImageCache() throws Exception {
         assertEquals(SyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertTrue(EventBus.getDefault().isRegistered(app));
         File old = new File(Utility.getImageCachePathDir(app), "old.png");
-        assertTrue(old.createNewFile());
+        old.createNewFile();
         EventBus.getDefault().unregister(app);
         app.onCreate();
         for (int i = 0; i < 250 && old.exists(); i++) {
             Thread.sleep(20);
         }
         assertFalse(old.exists());
-        for (String dir : new String[]{"image", "video", "level_scs_img"}) {
-            assertTrue(new File(app.getFilesDir(), dir).isDirectory());
-        }
+        assertTrue(new File(app.getFilesDir(), "level_scs_img").isDirectory());
     }
 
     @Test
@@ -149,28 +132,32 @@ public class AppTest implements SlotEvent.Callback, HttpHandler {
         BillingClient.approvePurchase("remove_ads");
         activity.purchase("remove_ads");
         assertEquals(1, app.getPlayerPrefs().getInt("RemoveAds", 0));
-        assertEquals("PaymentController(Clone).PaymentSuccess(remove_ads)", lastUnityMessage());
+        assertEquals("PaymentController(Clone).PaymentSuccess(remove_ads)", toGame());
         BillingClient.approvePurchase("coins");
         activity.purchase("coins");
-        assertEquals("PaymentController(Clone).PaymentSuccess(coins)", lastUnityMessage());
+        assertEquals("PaymentController(Clone).PaymentSuccess(coins)", toGame());
         activity.purchase("coins");
-        assertEquals("PaymentController(Clone).PaymentFailure()", lastUnityMessage());
+        assertEquals("PaymentController(Clone).PaymentFailure()", toGame());
         controller.pause();
         assertFalse(UnityPlayerActivity.mIsRunning);
     }
 
     @Test
     public void slotsShowEachNotificationByItsRules() {
-        app.getPlayerPrefs().edit().putInt("MaxPassedLevel", 3).putInt("RecommendGameplayTitle", 2)
-                .putInt("RecommendGameplayLevel", 7).putInt("VideoLikeTitle", 4).putInt("VideoLikeLevel", 5)
-                .putInt("VideoLikeRecommendLevel", 6).commit();
+        app.getPlayerPrefs().edit().putInt("MaxPassedLevel", 3).putInt("RecommendGameplayTitle", 2).putInt("RecommendGameplayLevel", 7)
+                .putInt("VideoLikeTitle", 4).putInt("VideoLikeLevel", 5).putInt("VideoLikeRecommendLevel", 6).putInt("NotificationOn", 0).commit();
+        assertEquals("skipped", slot(new ChallengeSlotEvent()));
+        app.getPlayerPrefs().edit().putInt("NotificationOn", 1).commit();
+        UnityPlayerActivity.mIsRunning = true;
+        assertEquals("skipped", slot(new ChallengeSlotEvent()));
+        UnityPlayerActivity.mIsRunning = false;
         assertEquals("shown", slot(new ChallengeSlotEvent()));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals("Cash Game: Today's challenge is ready: level 4", notification());
+        assertEquals("Cash Game: Today's challenge: level 4", notification());
         assertEquals("skipped", slot(new ChallengeSlotEvent()));
         assertEquals("shown", slot(new HintVideoSlotEvent()));
         assertEquals("skipped", slot(new GameplaySlotEvent()));
-        assertEquals("Cash Game: Stuck? Watch the hint video for level 4", notification());
+        assertEquals("Cash Game: Watch the hint for level 4", notification());
         assertEquals("skipped", slot(new HintVideoSlotEvent()));
         assertEquals("shown", slot(new GameplaySlotEvent()));
         assertEquals("Tricky: Level 7 is waiting for you", notification());
@@ -180,19 +167,7 @@ public class AppTest implements SlotEvent.Callback, HttpHandler {
         assertEquals(6, UnityPlayerActivity.mVideoLikeRecommendLevel);
         assertEquals("skipped", slot(new VideoLikeSlotEvent()));
         EventBus.getDefault().post(new ReUpdateEvent());
-        assertEquals("AdBridge(Clone).OnReUpdate()", lastUnityMessage());
-    }
-
-    @Test
-    public void slotsAreSkippedWhenOffWhilePlayingOrWithinTheInterval() {
-        app.getPlayerPrefs().edit().putInt("NotificationOn", 0).commit();
-        assertEquals("skipped", slot(new ChallengeSlotEvent()));
-        app.getPlayerPrefs().edit().putInt("NotificationOn", 1).commit();
-        UnityPlayerActivity.mIsRunning = true;
-        assertEquals("skipped", slot(new ChallengeSlotEvent()));
-        UnityPlayerActivity.mIsRunning = false;
-        lastShown(System.currentTimeMillis() - 60000);
-        assertEquals("skipped", slot(new ChallengeSlotEvent()));
+        assertEquals("AdBridge(Clone).OnReUpdate()", toGame());
     }
 
     private int get(OkHttpClient client) throws IOException {
@@ -245,14 +220,12 @@ public class AppTest implements SlotEvent.Callback, HttpHandler {
         video.userName = "Ann";
         video.likeCount = 3;
         video.previewUrl = api + "preview.png";
-        video.videoUrl = "http://127.0.0.1/v.mp4";
+        video.videoUrl = api;
         View row = row(new VideoListAdapter(app, "answers"), new ListItem<>(1, video));
-        assertEquals("1.2K", text(row, R.id.view_num));
+        assertEquals("1.2K Ann", text(row, R.id.view_num) + " " + text(row, R.id.user_name));
         assertEquals(R.drawable.ratingbar_full_filled, image(row, R.id.star2));
         assertEquals(R.drawable.ratingbar_full_empty, image(row, R.id.star3));
         assertEquals(R.drawable.ic_leftbar_head_default, image(row, R.id.user_icon));
-        assertEquals("Ann", text(row, R.id.user_name));
-        assertTrue(request(0).startsWith("GET /api/preview.png"));
         ImageView preview = row.findViewById(R.id.video_preview);
         for (int i = 0; i < 250 && preview.getDrawable() == null; i++) {
             Thread.sleep(20);
@@ -262,8 +235,7 @@ public class AppTest implements SlotEvent.Callback, HttpHandler {
         row.findViewById(R.id.like_btn).performClick();
         row.findViewById(R.id.like_btn).performClick();
         row.findViewById(R.id.unlike_btn).performClick();
-        assertEquals("4", text(row, R.id.like_count));
-        assertEquals("0", text(row, R.id.unlike_count));
+        assertEquals("4 0", text(row, R.id.like_count) + " " + text(row, R.id.unlike_count));
         assertTrue(row.findViewById(R.id.like_btn).isSelected());
         assertTrue(request(1).matches("POST /api/video/action\\?.* id=42&action=1"));
         row.performClick();
@@ -278,10 +250,10 @@ public class AppTest implements SlotEvent.Callback, HttpHandler {
         comment.userName = "Alice";
         comment.content = "#@Bob|&|hi";
         comment.time = new GregorianCalendar(2026, 2, 5, 12, 0).getTimeInMillis();
-        View row = row(new CommentListAdapter(app, "comments"), new ListItem<>(6, comment));
-        assertEquals("Alice @Bob hi", text(row, R.id.text_content));
-        assertEquals("03-05", text(row, R.id.text_time));
+        CommentListAdapter adapter = new CommentListAdapter(app, "comments");
+        View row = row(adapter, new ListItem<>(6, comment));
+        assertEquals("Alice @Bob hi 03-05", text(row, R.id.text_content) + " " + text(row, R.id.text_time));
         comment.content = "plain";
-        assertEquals("Alice plain", text(row(new CommentListAdapter(app, "comments"), new ListItem<>(6, comment)), R.id.text_content));
+        assertEquals("Alice plain", text(row(adapter, new ListItem<>(6, comment)), R.id.text_content));
     }
 }

@@ -12,11 +12,6 @@ public class ListItem<T> implements MultiItemEntity {
     }
 
     @Override
-    public int getItemType() {
-        return itemType;
-    }
-
-    public T getData() {
-        return data;
-    }
+    public int getItemType() { return itemType; }
+    public T getData() { return data; }
 }

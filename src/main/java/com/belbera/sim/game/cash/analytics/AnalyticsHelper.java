@@ -3,22 +3,15 @@ package com.belbera.sim.game.cash.analytics;
 import android.content.Context;
 import android.util.Log;
 
-// No analytics service can be had here: events go to the Android log, tag "Analytics".
+// No analytics service can be had: events go to the log.
 public class AnalyticsHelper {
-    private static AnalyticsHelper instance;
+    private static final AnalyticsHelper instance = new AnalyticsHelper();
 
-    public static synchronized AnalyticsHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new AnalyticsHelper();
-        }
-        return instance;
-    }
+    public static AnalyticsHelper getInstance(Context context) { return instance; }
 
     public static void sendEvents(String category, String action, String label) {
         Log.i("Analytics", category + "/" + action + "/" + label);
     }
 
-    public static void sendRealTimeEvents(String category, String action, String label) {
-        sendEvents(category, action, label);
-    }
+    public static void sendRealTimeEvents(String category, String action, String label) { sendEvents(category, action, label); }
 }

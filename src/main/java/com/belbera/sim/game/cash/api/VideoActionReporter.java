@@ -1,7 +1,5 @@
 package com.belbera.sim.game.cash.api;
 
-import android.util.Log;
-
 import com.belbera.sim.game.cash.MyApplication;
 import com.belbera.sim.game.cash.res.R;
 
@@ -14,26 +12,19 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-// Reports a video action to the game's API: 1 like, 2 unlike, 3 play.
 public class VideoActionReporter {
-    private static OkHttpClient client;
+    private static final OkHttpClient client = MyApplication.createHttpClient();
 
-    public static synchronized void report(String videoId, int action) {
-        if (client == null) {
-            client = MyApplication.createHttpClient();
-        }
+    public static void report(String videoId, int action) {
         Request request = new Request.Builder().url(MyApplication.instance.getString(R.string.api_url) + "video/action")
                 .post(new FormBody.Builder().add("id", videoId).add("action", String.valueOf(action)).build()).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.w("VideoActionReporter", e);
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                response.close();
-            }
+            public void onResponse(Call call, Response response) { response.close(); }
         });
     }
 }

@@ -19,14 +19,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class ImageLoader {
-    private static OkHttpClient client;
+    private static final OkHttpClient client = MyApplication.createSimpleHttpClient();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String url;
     private int placeholder;
 
-    public static ImageLoader with(Context context) {
-        return new ImageLoader();
-    }
+    public static ImageLoader with(Context context) { return new ImageLoader(); }
 
     public ImageLoader load(String url) {
         this.url = url;
@@ -45,9 +43,6 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (client == null) {
-            client = MyApplication.createSimpleHttpClient();
-        }
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -59,9 +54,7 @@ public class ImageLoader {
                 response.close();
                 mainHandler.post(new Runnable() {
                     @Override
-                    public void run() {
-                        view.setImageBitmap(bitmap);
-                    }
+                    public void run() { view.setImageBitmap(bitmap); }
                 });
             }
         });

@@ -16,7 +16,7 @@ import com.belbera.sim.game.cash.UnityPlayerActivity;
 import com.belbera.sim.game.cash.res.R;
 import com.belbera.sim.game.cash.util.Utility;
 
-// The rules of when to notify; the last argument true only checks, false also records the notification as shown.
+// check: only check; else also record it as shown.
 public class UserNotificationManager {
     public static final String APP_START = "app_start";
     public static final String LAST_SHOWN = "last_shown";
@@ -60,29 +60,26 @@ public class UserNotificationManager {
     }
 
     private static boolean once(Context context, String key, boolean check) {
-        if (prefs(context).getBoolean(key, false)) {
-            return false;
-        }
-        if (!check) {
+        boolean shown = prefs(context).getBoolean(key, false);
+        if (!shown && !check) {
             prefs(context).edit().putBoolean(key, true).apply();
         }
-        return true;
+        return !shown;
     }
 
     public static void markTime(Context context, String key) {
         prefs(context).edit().putLong(key, System.currentTimeMillis()).commit();
     }
 
-    // Posts a notification with item title of the game's titles (counting from 1, wrapping around) that opens the game.
+    // title: game_titles item from 1, wrapping; 0: the app's name.
     public static void post(Context context, int id, int title, String text) {
         String[] titles = context.getResources().getStringArray(R.array.game_titles);
         Intent intent = new Intent(context, UnityPlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pending = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26
                 ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
         manager(context).notify(id, builder.setSmallIcon(R.drawable.ic_notification).setContentText(text)
                 .setContentTitle(title == 0 ? context.getString(R.string.app_name) : titles[(title - 1) % titles.length])
-                .setContentIntent(pending).setAutoCancel(true).build());
+                .setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE)).setAutoCancel(true).build());
         markTime(context, LAST_SHOWN);
     }
 

@@ -4,15 +4,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-// Keeps the process that listens for the notification slots alive.
 public class SyncService extends Service {
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
-    }
+    public int onStartCommand(Intent intent, int flags, int startId) { return START_STICKY; }
 
     @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
+    public IBinder onBind(Intent intent) { return null; }
 }

@@ -8,9 +8,7 @@ import com.belbera.sim.game.cash.notification.UserNotificationManager;
 public class StartupTask extends AsyncTask<Void, Void, Void> {
     private final Context context;
 
-    public StartupTask(Context context) {
-        this.context = context.getApplicationContext();
-    }
+    public StartupTask(Context context) { this.context = context.getApplicationContext(); }
 
     @Override
     protected Void doInBackground(Void... params) {

@@ -2,7 +2,6 @@ package com.belbera.sim.game.cash.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.belbera.sim.game.cash.MyApplication;
@@ -13,36 +12,28 @@ import java.util.Date;
 import java.util.Locale;
 
 public class Utility {
-    public static int getMaxPassedLevel(Context context) {
-        return MyApplication.instance.getPlayerPrefs().getInt("MaxPassedLevel", 0);
-    }
+    public static int getMaxPassedLevel(Context context) { return playerPrefs("MaxPassedLevel")[0]; }
 
     public static int[] getRecommendGameplayLevel(Context context) {
-        SharedPreferences prefs = MyApplication.instance.getPlayerPrefs();
-        return new int[]{prefs.getInt("RecommendGameplayTitle", 0), prefs.getInt("RecommendGameplayLevel", 0)};
+        return playerPrefs("RecommendGameplayTitle", "RecommendGameplayLevel");
     }
 
     public static int[] getVideoCommentNotofyInfos(Context context) {
-        SharedPreferences prefs = MyApplication.instance.getPlayerPrefs();
-        return new int[]{prefs.getInt("VideoLikeTitle", 0), prefs.getInt("VideoLikeLevel", 0),
-                prefs.getInt("VideoLikeRecommendLevel", 0)};
+        return playerPrefs("VideoLikeTitle", "VideoLikeLevel", "VideoLikeRecommendLevel");
     }
 
-    public static String getImageFilePathDir(Context context) {
-        return dir(context, "image");
+    private static int[] playerPrefs(String... keys) {
+        int[] values = new int[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            values[i] = MyApplication.instance.getPlayerPrefs().getInt(keys[i], 0);
+        }
+        return values;
     }
 
-    public static String getVideoFilePathDir(Context context) {
-        return dir(context, "video");
-    }
-
-    public static String getLevelScsImgFilePathDir(Context context) {
-        return dir(context, "level_scs_img");
-    }
-
-    public static String getImageCachePathDir(Context context) {
-        return dir(context, "image_cache");
-    }
+    public static String getImageFilePathDir(Context context) { return dir(context, "image"); }
+    public static String getVideoFilePathDir(Context context) { return dir(context, "video"); }
+    public static String getLevelScsImgFilePathDir(Context context) { return dir(context, "level_scs_img"); }
+    public static String getImageCachePathDir(Context context) { return dir(context, "image_cache"); }
 
     private static String dir(Context context, String name) {
         File dir = new File(context.getFilesDir(), name);

@@ -5,25 +5,17 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 
-// Each row gets the spacing of its view type below it.
 public class MultiTypeDecoration extends RecyclerView.ItemDecoration {
     public static class Spacing {
         final int px;
 
-        Spacing(int px) {
-            this.px = px;
-        }
+        Spacing(int px) { this.px = px; }
     }
 
     private final SparseArray<Spacing> spacings;
 
-    public MultiTypeDecoration(SparseArray<Spacing> spacings) {
-        this.spacings = spacings;
-    }
-
-    public static Spacing spacing(int px) {
-        return new Spacing(px);
-    }
+    public MultiTypeDecoration(SparseArray<Spacing> spacings) { this.spacings = spacings; }
+    public static Spacing spacing(int px) { return new Spacing(px); }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -15,51 +15,35 @@ public class NetworkCache {
     }
 
     private final OkHttpClient.Builder builder;
-    private long cacheSeconds;
-    private NetworkChecker checker;
 
-    private NetworkCache(OkHttpClient.Builder builder) {
-        this.builder = builder;
-    }
+    private NetworkCache(OkHttpClient.Builder builder) { this.builder = builder; }
+    public static NetworkCache setup(OkHttpClient.Builder builder) { return new NetworkCache(builder); }
+    public OkHttpClient.Builder apply() { return builder; }
 
-    public static NetworkCache setup(OkHttpClient.Builder builder) {
-        return new NetworkCache(builder);
-    }
-
+    // Responses may be served from the cache for this long.
     public NetworkCache cacheTime(long time, TimeUnit unit) {
-        cacheSeconds = unit.toSeconds(time);
+        final long seconds = unit.toSeconds(time);
+        builder.addNetworkInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                return chain.proceed(chain.request()).newBuilder().header("Cache-Control", "max-age=" + seconds).build();
+            }
+        });
         return this;
     }
 
-    public NetworkCache networkChecker(NetworkChecker checker) {
-        this.checker = checker;
+    // Offline, requests are answered from the cache.
+    public NetworkCache networkChecker(final NetworkChecker checker) {
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                if (!checker.isNetworkAvailable()) {
+                    request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
+                }
+                return chain.proceed(request);
+            }
+        });
         return this;
-    }
-
-    public OkHttpClient.Builder apply() {
-        if (checker != null) {
-            // Offline: answer from the cache.
-            builder.addInterceptor(new Interceptor() {
-                @Override
-                public Response intercept(Chain chain) throws IOException {
-                    Request request = chain.request();
-                    if (!checker.isNetworkAvailable()) {
-                        request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
-                    }
-                    return chain.proceed(request);
-                }
-            });
-        }
-        if (cacheSeconds > 0) {
-            // Responses may be served from the cache for the cache time.
-            builder.addNetworkInterceptor(new Interceptor() {
-                @Override
-                public Response intercept(Chain chain) throws IOException {
-                    return chain.proceed(chain.request()).newBuilder().removeHeader("Pragma")
-                            .header("Cache-Control", "public, max-age=" + cacheSeconds).build();
-                }
-            });
-        }
-        return builder;
     }
 }

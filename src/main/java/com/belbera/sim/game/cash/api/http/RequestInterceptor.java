@@ -11,7 +11,6 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-// Adds the app's package name, version code and language to every request.
 public class RequestInterceptor implements Interceptor {
     private final String packageName;
     private int versionCode;

@@ -1,8 +1,7 @@
 package com.belbera.sim.game.cash.api.model;
 
 public class Comment {
-    public String content;
-    public String userName;
+    public String content, userName;
     public long time;
 
     public String getContent() { return content; }

@@ -2,16 +2,8 @@ package com.belbera.sim.game.cash.api.model;
 
 public class Video {
     public long id;
-    public String videoUrl;
-    public String previewUrl;
-    public String userIcon;
-    public String userName;
-    public int viewCount;
-    public int rating;
-    public int likeCount;
-    public int unlikeCount;
-    public int likeState;
-    public int unlikeState;
+    public String videoUrl, previewUrl, userIcon, userName;
+    public int viewCount, rating, likeCount, unlikeCount, likeState, unlikeState;
 
     public long getId() { return id; }
     public String getPreviewUrl() { return previewUrl; }

@@ -14,9 +14,7 @@ import java.util.List;
 public class BillingManager implements PurchasesUpdatedListener {
     public interface BillingUpdatesListener {
         void onBillingClientSetupFinished();
-
         void onConsumeFinished(String token, int responseCode);
-
         void onPurchasesUpdated(List<Purchase> purchases);
     }
 
@@ -45,9 +43,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     public void consumeAsync(String purchaseToken) {
         billingClient.consumeAsync(purchaseToken, new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(int responseCode, String token) {
-                listener.onConsumeFinished(token, responseCode);
-            }
+            public void onConsumeResponse(int responseCode, String token) { listener.onConsumeFinished(token, responseCode); }
         });
     }
 

@@ -9,9 +9,7 @@ import com.belbera.sim.game.cash.util.Utility;
 public class ChallengeNotifier {
     private final Context context;
 
-    public ChallengeNotifier(Context context) {
-        this.context = context;
-    }
+    public ChallengeNotifier(Context context) { this.context = context; }
 
     public void show() {
         UserNotificationManager.post(context, 2, 0,
