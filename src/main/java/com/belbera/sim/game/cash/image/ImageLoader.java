@@ -52,10 +52,12 @@ public class ImageLoader {
             public void onResponse(Call call, Response response) {
                 final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                 response.close();
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() { view.setImageBitmap(bitmap); }
-                });
+                if (bitmap != null) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() { view.setImageBitmap(bitmap); }
+                    });
+                }
             }
         });
     }
