@@ -1,4 +1,4 @@
-// Stand-in for Play Billing: it answers unpaid (USER_CANCELED) unless a test's own call approves a purchase.
+// Stand-in for Play Billing: it answers unpaid unless a test's own call approves a purchase.
 package com.android.billingclient.api;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's notification slots, posted on EventBus.
+// Stand-in for the ad SDK's notification slots.
 package com.fw.basemodules.ad.notify.event;
 
 public class SlotEvent {

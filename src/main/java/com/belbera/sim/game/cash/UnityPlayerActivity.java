@@ -38,7 +38,7 @@ public class UnityPlayerActivity extends Activity implements BillingHost {
         mIsRunning = false;
     }
 
-    // Called by the game to buy a product.
+    // The game calls this to buy a product.
     public void purchase(String productId) {
         if (!billingReady) {
             paymentListener.notifyPaymentFailure();

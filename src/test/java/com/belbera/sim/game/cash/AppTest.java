@@ -66,7 +66,6 @@ public class AppTest implements SlotEvent.Callback, HttpHandler {
         while (times.getLong(UserNotificationManager.APP_START, 0) == 0) {
             Thread.sleep(5);
         }
-        resetTimes();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", Uri.parse(api).getPort()), 0);
         server.createContext("/", this);
         server.start();
@@ -151,6 +150,8 @@ public class AppTest implements SlotEvent.Callback, HttpHandler {
         UnityPlayerActivity.mIsRunning = true;
         assertEquals("skipped", slot(new ChallengeSlotEvent()));
         UnityPlayerActivity.mIsRunning = false;
+        assertEquals("skipped", slot(new ChallengeSlotEvent()));
+        resetTimes();
         assertEquals("shown", slot(new ChallengeSlotEvent()));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("Cash Game: Today's challenge: level 4", notification());
@@ -159,11 +160,12 @@ public class AppTest implements SlotEvent.Callback, HttpHandler {
         assertEquals("skipped", slot(new GameplaySlotEvent()));
         assertEquals("Cash Game: Watch the hint for level 4", notification());
         assertEquals("skipped", slot(new HintVideoSlotEvent()));
+        assertEquals("skipped", slot(new VideoLikeSlotEvent()));
         assertEquals("shown", slot(new GameplaySlotEvent()));
-        assertEquals("Tricky: Level 7 is waiting for you", notification());
+        assertEquals("Tricky: Level 7 awaits you", notification());
         assertEquals(7, UnityPlayerActivity.mRecommendGameplayLevel);
         assertEquals("shown", slot(new VideoLikeSlotEvent()));
-        assertEquals("Classic: See how others solved level 5", notification());
+        assertEquals("Classic: Answers to level 5", notification());
         assertEquals(6, UnityPlayerActivity.mVideoLikeRecommendLevel);
         assertEquals("skipped", slot(new VideoLikeSlotEvent()));
         EventBus.getDefault().post(new ReUpdateEvent());

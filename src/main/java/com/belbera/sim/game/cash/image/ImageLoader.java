@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.belbera.sim.game.cash.MyApplication;
@@ -40,7 +39,7 @@ public class ImageLoader {
         if (placeholder != 0) {
             view.setImageResource(placeholder);
         }
-        if (TextUtils.isEmpty(url)) {
+        if (url == null || url.isEmpty()) {
             return;
         }
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
