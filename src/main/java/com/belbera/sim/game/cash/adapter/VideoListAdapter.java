@@ -72,6 +72,7 @@ public class VideoListAdapter extends BaseListAdapter<ListItem, BaseViewHolder> 
             }
 
             likeButton.setSelected(video.likeState == 1);
+            unlikeButton.setSelected(video.unlikeState == 1);
 
             ImageLoader.with(context).load(video.getUserIcon()).placeholder(R.drawable.ic_leftbar_head_default).into(userIcon);
 
@@ -113,6 +114,7 @@ public class VideoListAdapter extends BaseListAdapter<ListItem, BaseViewHolder> 
                     VideoActionReporter.report(String.valueOf(video.getId()), 2);
                     AnalyticsHelper.sendEvents("act_behavior", "unlikeVideo", String.valueOf(video.getId())); video.setUnlikeCount(video.getUnlikeCount() + 1);
                     video.setUnlikeState(1);
+                    unlikeButton.setSelected(true);
                     unlikeNum.setText(String.valueOf(video.getUnlikeCount()));
                 }
             });

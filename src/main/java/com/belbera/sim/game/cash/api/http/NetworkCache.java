@@ -20,7 +20,6 @@ public class NetworkCache {
     public static NetworkCache setup(OkHttpClient.Builder builder) { return new NetworkCache(builder); }
     public OkHttpClient.Builder apply() { return builder; }
 
-    // Responses may be served from the cache for this long.
     public NetworkCache cacheTime(long time, TimeUnit unit) {
         final long seconds = unit.toSeconds(time);
         builder.addNetworkInterceptor(new Interceptor() {
@@ -32,7 +31,6 @@ public class NetworkCache {
         return this;
     }
 
-    // Offline, requests are answered from the cache.
     public NetworkCache networkChecker(final NetworkChecker checker) {
         builder.addInterceptor(new Interceptor() {
             @Override
