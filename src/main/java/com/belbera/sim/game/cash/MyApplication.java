@@ -104,7 +104,7 @@ public class MyApplication extends Application {
             return;
         }
 
-        if (com.belbera.sim.game.cash.util.Utility.getMaxPassedLevel(getApplicationContext()) < 3) {
+        if (Utility.getMaxPassedLevel(getApplicationContext()) < 3) {
             event.callback.onSkipped();
             return;
         }
@@ -124,7 +124,7 @@ public class MyApplication extends Application {
             return;
         }
 
-        HintVideoNotifier.show(this, com.belbera.sim.game.cash.util.Utility.getMaxPassedLevel(getApplicationContext()) + 1);
+        HintVideoNotifier.show(this, Utility.getMaxPassedLevel(getApplicationContext()) + 1);
         event.callback.onShown();
     }
 
@@ -188,7 +188,7 @@ public class MyApplication extends Application {
             return;
         }
 
-        int[] videoLikeTitleAndLevel = com.belbera.sim.game.cash.util.Utility.getVideoCommentNotofyInfos(this);
+        int[] videoLikeTitleAndLevel = Utility.getVideoCommentNotofyInfos(this);
         if (UserNotificationManager.shouldShowVideoLikeNotification(getApplicationContext(),
                 videoLikeTitleAndLevel[0], videoLikeTitleAndLevel[1], false)) {
             VideoLikeNotifier.show(getApplicationContext(), videoLikeTitleAndLevel[0], videoLikeTitleAndLevel[1]);
@@ -262,12 +262,12 @@ public class MyApplication extends Application {
             @Override
             public void run() {
                 //init some dir we may need.
-                com.belbera.sim.game.cash.util.Utility.getImageFilePathDir(getApplicationContext());
-                com.belbera.sim.game.cash.util.Utility.getVideoFilePathDir(getApplicationContext());
-                com.belbera.sim.game.cash.util.Utility.getLevelScsImgFilePathDir(getApplicationContext());
-                com.belbera.sim.game.cash.util.Utility.getImageCachePathDir(getApplicationContext());
+                Utility.getImageFilePathDir(getApplicationContext());
+                Utility.getVideoFilePathDir(getApplicationContext());
+                Utility.getLevelScsImgFilePathDir(getApplicationContext());
+                Utility.getImageCachePathDir(getApplicationContext());
                 //clear cached files.
-                com.belbera.sim.game.cash.util.Utility.clearCacheFile(getApplicationContext());
+                Utility.clearCacheFile(getApplicationContext());
             }
         }).start();
 
@@ -284,7 +284,7 @@ public class MyApplication extends Application {
     };
 
     public static OkHttpClient createHttpClient() {
-        NetworkCache.NetworkChecker stethoChecker = new NetworkCache.NetworkChecker() {
+        NetworkCache.NetworkChecker networkChecker = new NetworkCache.NetworkChecker() {
             @Override
             public boolean isNetworkAvailable() {
                 ConnectivityManager cm = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -292,7 +292,7 @@ public class MyApplication extends Application {
                 return ni != null && ni.isAvailable();
             }
         };
-        OkHttpClient.Builder builder = NetworkCache.setup(new OkHttpClient.Builder()).cacheTime(30, TimeUnit.MINUTES).networkChecker(stethoChecker).apply();
+        OkHttpClient.Builder builder = NetworkCache.setup(new OkHttpClient.Builder()).cacheTime(30, TimeUnit.MINUTES).networkChecker(networkChecker).apply();
         int size = 10 * 1024 * 1024;
         File cacheDir = new File(instance.getCacheDir(), ".cache");
         Cache cache = new Cache(cacheDir, size);
@@ -304,18 +304,7 @@ public class MyApplication extends Application {
     }
 
     public static OkHttpClient createSimpleHttpClient() {
-        NetworkCache.NetworkChecker stethoChecker = new NetworkCache.NetworkChecker() {
-            @Override
-            public boolean isNetworkAvailable() {
-                ConnectivityManager cm = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo ni = cm.getActiveNetworkInfo();
-                return ni != null && ni.isAvailable();
-            }
-        };
         OkHttpClient.Builder builder = NetworkCache.setup(new OkHttpClient.Builder()).apply();
-        int size = 10 * 1024 * 1024;
-        File cacheDir = new File(instance.getCacheDir(), ".cache");
-        Cache cache = new Cache(cacheDir, size);
         builder
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
