@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(View view) { super(view); }
-    public View getView(int viewId) { return itemView.findViewById(viewId); }
+    public <T extends View> T getView(int viewId) { return itemView.findViewById(viewId); }
 
     public BaseViewHolder setText(int viewId, CharSequence value) {
         ((TextView) getView(viewId)).setText(value);

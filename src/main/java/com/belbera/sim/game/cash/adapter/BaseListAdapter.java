@@ -71,10 +71,10 @@ public abstract class BaseListAdapter<T extends MultiItemEntity, K extends BaseV
 
     @Override
     public void onBindViewHolder(K baseViewHolder, int position) {
-        super.onBindViewHolder((K) baseViewHolder, position);
+        super.onBindViewHolder(baseViewHolder, position);
         switch (baseViewHolder.getItemViewType()) {
             case 273:
-                notifyItemClick((K) baseViewHolder);
+                notifyItemClick(baseViewHolder);
                 break;
             default:
                 break;

@@ -40,19 +40,19 @@ public class VideoListAdapter extends BaseListAdapter<ListItem, BaseViewHolder> 
             View rootView = holder.getView(R.id.root_view);
             View viewNumContainer = holder.getView(R.id.view_container);
             View ratingBarContainer = holder.getView(R.id.star_container);
-            ImageView star1 = (ImageView) holder.getView(R.id.star1);
-            ImageView star2 = (ImageView) holder.getView(R.id.star2);
-            ImageView star3 = (ImageView) holder.getView(R.id.star3);
-            ImageView imageView = (ImageView) holder.getView(R.id.video_preview);
-            ImageView userIcon = (ImageView) holder.getView(R.id.user_icon);
+            ImageView star1 = holder.getView(R.id.star1);
+            ImageView star2 = holder.getView(R.id.star2);
+            ImageView star3 = holder.getView(R.id.star3);
+            ImageView imageView = holder.getView(R.id.video_preview);
+            ImageView userIcon = holder.getView(R.id.user_icon);
 
-            TextView userName = (TextView) holder.getView(R.id.user_name);
-            TextView viewNum = (TextView) holder.getView(R.id.view_num);
+            TextView userName = holder.getView(R.id.user_name);
+            TextView viewNum = holder.getView(R.id.view_num);
             View likeButton = holder.getView(R.id.like_btn);
             View unlikeButton = holder.getView(R.id.unlike_btn);
 
-            final TextView likeNum = (TextView) holder.getView(R.id.like_count);
-            final TextView unlikeNum = (TextView) holder.getView(R.id.unlike_count);
+            final TextView likeNum = holder.getView(R.id.like_count);
+            final TextView unlikeNum = holder.getView(R.id.unlike_count);
 
             if (video.getViewCount() > 0) {
                 viewNum.setText(Utility.formatViews(String.valueOf(video.getViewCount())));
