@@ -197,7 +197,7 @@ public class AppTest implements SlotEvent.Callback, HttpHandler {
     private View row(BaseListAdapter adapter, ListItem item) {
         RecyclerView list = new RecyclerView(app);
         list.setLayoutManager(new LinearLayoutManager(app));
-        list.addItemDecoration(adapter.createLayoutManager());
+        list.addItemDecoration(adapter.createItemDecoration());
         list.setAdapter(adapter);
         adapter.setNewData(Collections.singletonList(item));
         list.measure(0, 0);

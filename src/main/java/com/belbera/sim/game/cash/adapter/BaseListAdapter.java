@@ -52,7 +52,7 @@ public abstract class BaseListAdapter<T extends MultiItemEntity, K extends BaseV
         super.addItemType(type, layoutId);
     }
 
-    public RecyclerView.ItemDecoration createLayoutManager() {
+    public RecyclerView.ItemDecoration createItemDecoration() {
         return new MultiTypeDecoration(layoutMap);
     }
 
