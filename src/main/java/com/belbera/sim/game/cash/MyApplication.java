@@ -109,7 +109,7 @@ public class MyApplication extends Application {
             return;
         }
 
-        if (!UserNotificationManager.isIntervalSatifsfy(getApplicationContext())) {
+        if (!UserNotificationManager.isIntervalSatisfied(getApplicationContext())) {
             event.callback.onSkipped();
             return;
         }
@@ -141,7 +141,7 @@ public class MyApplication extends Application {
             return;
         }
 
-        if (!UserNotificationManager.isIntervalSatifsfy(getApplicationContext())) {
+        if (!UserNotificationManager.isIntervalSatisfied(getApplicationContext())) {
             event.callback.onSkipped();
             return;
         }
@@ -168,7 +168,7 @@ public class MyApplication extends Application {
             return;
         }
 
-        if (!UserNotificationManager.isIntervalSatifsfy(getApplicationContext())) {
+        if (!UserNotificationManager.isIntervalSatisfied(getApplicationContext())) {
             event.callback.onSkipped();
             return;
         }
@@ -188,7 +188,7 @@ public class MyApplication extends Application {
             return;
         }
 
-        int[] videoLikeTitleAndLevel = Utility.getVideoCommentNotofyInfos(this);
+        int[] videoLikeTitleAndLevel = Utility.getVideoCommentNotifyInfos(this);
         if (UserNotificationManager.shouldShowVideoLikeNotification(getApplicationContext(),
                 videoLikeTitleAndLevel[0], videoLikeTitleAndLevel[1], false)) {
             VideoLikeNotifier.show(getApplicationContext(), videoLikeTitleAndLevel[0], videoLikeTitleAndLevel[1]);
@@ -212,7 +212,7 @@ public class MyApplication extends Application {
             return;
         }
 
-        if (!UserNotificationManager.isIntervalSatifsfy(getApplicationContext())) {
+        if (!UserNotificationManager.isIntervalSatisfied(getApplicationContext())) {
             event.callback.onSkipped();
             return;
         }

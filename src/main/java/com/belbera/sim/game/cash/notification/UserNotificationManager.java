@@ -33,7 +33,7 @@ public class UserNotificationManager {
         return MyApplication.instance.getPlayerPrefs().getInt("NotificationOn", 1) == 1;
     }
 
-    public static boolean isIntervalSatifsfy(Context context) {
+    public static boolean isIntervalSatisfied(Context context) {
         long since = System.currentTimeMillis() - 2 * DateUtils.HOUR_IN_MILLIS;
         return prefs(context).getLong(APP_START, 0) <= since && prefs(context).getLong(LAST_SHOWN, 0) <= since;
     }

@@ -18,7 +18,7 @@ public class Utility {
         return playerPrefs("RecommendGameplayTitle", "RecommendGameplayLevel");
     }
 
-    public static int[] getVideoCommentNotofyInfos(Context context) {
+    public static int[] getVideoCommentNotifyInfos(Context context) {
         return playerPrefs("VideoLikeTitle", "VideoLikeLevel", "VideoLikeRecommendLevel");
     }
 
