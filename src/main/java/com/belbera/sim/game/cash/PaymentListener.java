@@ -1,6 +1,5 @@
 package com.belbera.sim.game.cash;
 
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.belbera.sim.game.cash.analytics.AnalyticsHelper;
 import com.belbera.sim.game.cash.iap.billing.BillingHost;
@@ -27,7 +26,7 @@ public class PaymentListener implements BillingManager.BillingUpdatesListener {
 
     @Override
     public void onConsumeFinished(String token, int responseCode) {
-        if (responseCode == BillingClient.BillingResponse.OK && pendingTokens != null) {
+        if (responseCode == 0 && pendingTokens != null) {
             String sku = pendingTokens.get(token);
             if (sku != null) {
                 handlePurchaseSuccess(sku);
